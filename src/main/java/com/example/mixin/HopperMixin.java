@@ -7,6 +7,7 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.HopperBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -16,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(HopperBlockEntity.class)
 public class HopperMixin {
     @Inject(at = @At("HEAD"), method = "tryMoveItems", cancellable = true)
-    private static void onTryMoveItems(Level level, BlockPos pos, net.minecraft.world.level.block.state.BlockState state, HopperBlockEntity hopper, BooleanSupplier insertItems, CallbackInfoReturnable<Boolean> cir) {
+    private static void onTryMoveItems(Level level, BlockPos pos, BlockState state, HopperBlockEntity hopper, BooleanSupplier insertItems, CallbackInfoReturnable<Boolean> cir) {
         int interval = ExampleMod.CONFIG.hopperThrottleTicks;
         if (interval > 1) {
             long gameTime = level.getGameTime();
