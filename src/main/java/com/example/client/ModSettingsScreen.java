@@ -138,7 +138,7 @@ public class ModSettingsScreen extends Screen {
         optionDefs.add(new OptionDef(
                 "Hopper Throttle",
                 1, 20, true,
-                () -> (double) config.hopperThrottleTicks,
+                () -> config.hopperThrottleTicks,
                 v -> config.hopperThrottleTicks = (int) v,
                 new String[]{"How often hoppers check for items to move.", "Higher = less lag, slower item transport."},
                 true
@@ -146,7 +146,7 @@ public class ModSettingsScreen extends Screen {
         optionDefs.add(new OptionDef(
                 "Mob AI Throttle",
                 1, 20, true,
-                () -> (double) config.mobAiThrottleTicks,
+                () -> config.mobAiThrottleTicks,
                 v -> config.mobAiThrottleTicks = (int) v,
                 new String[]{"How often distant mobs run AI logic.", "Higher = less lag from idle mobs."},
                 true
@@ -162,7 +162,7 @@ public class ModSettingsScreen extends Screen {
         optionDefs.add(new OptionDef(
                 "Max Items Per World",
                 50, 1000, true,
-                () -> (double) config.maxItemsPerLevel,
+                () -> config.maxItemsPerLevel,
                 v -> config.maxItemsPerLevel = (int) v,
                 new String[]{"Maximum dropped items allowed per", "dimension before excess are removed."},
                 true
@@ -170,7 +170,7 @@ public class ModSettingsScreen extends Screen {
         optionDefs.add(new OptionDef(
                 "Max Merged Stack Size",
                 64, 6400, true,
-                () -> (double) config.maxMergedStackSize,
+                () -> config.maxMergedStackSize,
                 v -> config.maxMergedStackSize = (int) v,
                 new String[]{"Largest stack size allowed when", "merging nearby dropped items."},
                 true
